@@ -17,6 +17,7 @@ import com.goodlogic.common.socialize.OnlineUser;
 import com.goodlogic.common.socialize.SocialService;
 import com.goodlogic.common.socialize.entity.LevelData;
 import com.goodlogic.common.uiediter.UiBuilder;
+import com.goodlogic.common.uiediter.UILoader;
 import com.goodlogic.common.utils.Assets;
 import com.goodlogic.common.utils.ScreenManager;
 import com.goodlogic.common.utils.SoundManager;
@@ -102,7 +103,7 @@ public class LevelSelectScreen extends BaseScreen {
         messageGroup = (Group) group.findActor("messageGroup");
 
         Group menuGroup = (Group) group.findActor("settingGroup");
-        settingGroup = UiBuilder.buildWidget(GoodLogic.platform  == GoodLogic.Platform.ios ? "iosLevelSettingGroup" : "levelSettingGroup", Group.class);
+        settingGroup = UILoader.load(GoodLogic.platform  == GoodLogic.Platform.ios ? "iosLevelSettingGroup" : "levelSettingGroup", Group.class);
         settingGroup.setPosition(0,0);
         settingGroup.setVisible(false);
         // Bottom-left origin makes the open and close scale animations grow from and shrink to
@@ -472,7 +473,7 @@ public class LevelSelectScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playSound("sound.button.click");
-                GameScreens gameScreens = ScreenManager.get(GameScreens.class);
+                GameScreens gameScreens = (GameScreens) ScreenManager.getCurrent();
                 gameScreens.show(gameScreens.mainMenu);
                 super.clicked(event, x, y);
             }

@@ -30,7 +30,7 @@ public class BoardBuilder {
 
 	// 添加fence
 	private void addFence(int col1, int row1, int col2, int row2, String key) {
-		Image fence = Assets.createImage("elements/fecens");
+		Image fence = Assets.getImage("elements/fecens");
 		fence.setOrigin(fence.getWidth() / 2, fence.getHeight() / 2);
 		// Two cells in one row: the fence is centred on x = (col1 + 1) * CELL_WIDTH, so col1 must
 		// be the left cell. For col1 = 2, the centre is 3 * CELL_WIDTH.
@@ -147,7 +147,7 @@ public class BoardBuilder {
 			// The scan runs from the top down, and the first non-blank cell sets the column's top.
 			// A column with no match gets no entry and is never a top column.
 			for (int row = board.rows - 1; row > 0; row--) {
-				if (board.elements[row][col] != null && board.elements[row][col].getType() != ElementType.blank) {
+				if (board.elements[row][col] != null && board.elements[row][col].getElementType() != ElementType.blank) {
 					board.columnTop.put(col, row);
 					break;
 				}
@@ -182,7 +182,7 @@ public class BoardBuilder {
 			n = 0;
 		}
 		Integer top = board.columnTop.get(col);
-		be.setPosition(be.getCol() * BaseElement.CELL_WIDTH,
+		be.setPosition(be.getGridX() * BaseElement.CELL_WIDTH,
 				(top + 1 + n) * BaseElement.CELL_HEIGHT);
 		board.pendingCount.put(col, n + 1);
 
@@ -209,27 +209,27 @@ public class BoardBuilder {
 		case 3:
 		case 4:
 			SoundManager.playSound("sound.contnuous.match");
-			comboImage = Assets.createImage("game/tipGood");
+			comboImage = Assets.getImage("game/tipGood");
 			break;
 		case 5:
 		case 6:
 			SoundManager.playSound("sound.contnuous.match.5");
-			comboImage = Assets.createImage("game/tipGreat");
+			comboImage = Assets.getImage("game/tipGreat");
 			break;
 		case 7:
 		case 8:
 			SoundManager.playSound("sound.contnuous.match.7");
-			comboImage = Assets.createImage("game/tipExcellent");
+			comboImage = Assets.getImage("game/tipExcellent");
 			break;
 		case 9:
 		case 10:
 			SoundManager.playSound("sound.contnuous.match.9");
-			comboImage = Assets.createImage("game/tipAmazing");
+			comboImage = Assets.getImage("game/tipAmazing");
 			break;
 		default:
 			if (combo >= 11) {
 				SoundManager.playSound("sound.contnuous.match.11");
-				comboImage = Assets.createImage("game/tipUnbelievable");
+				comboImage = Assets.getImage("game/tipUnbelievable");
 			}
 		}
 		comboImage.setPosition(360 - comboImage.getWidth() / 2, 640 - comboImage.getHeight() / 2);
@@ -264,7 +264,7 @@ public class BoardBuilder {
 			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
 				// Hover applies only to swappable elements while input is enabled. Exit always
 				// runs, so a hover that began before input was disabled is still cleared.
-				if (element.isSwappable()) {
+				if (element.canSwap()) {
 					// 在输入不可用时解除处理
 					if (board.isInputEnabled()) {
 						element.onHoverEnter();

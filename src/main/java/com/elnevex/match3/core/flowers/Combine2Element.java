@@ -68,7 +68,7 @@ public class Combine2Element extends BaseElement{
 		if(gridPoint!=null){
 			effect.setSize(120, 120);
 			effect.setPosition(getX(Align.center),getY(Align.center), Align.center);
-			board.elementLayer.addActor(effect);
+			board.elementGroup.addActor(effect);
 		}
 	}
 	
@@ -78,10 +78,10 @@ public class Combine2Element extends BaseElement{
 	 */
 	private void onCombined(Boolean crash) {
 		if(crash!=null && crash){
-			BaseElement jet2 = board.elementFactory.create(gridX, gridY, ElementType.combine2.getCode());
+			BaseElement jet2 = board.builder.createInteractiveElement(gridX, gridY, ElementType.combine2.getCode());
 			//放置组合后的元素
-			board.grid[getGridY()][getGridX()] = jet2;
-			board.elementLayer.addActor(jet2);
+			board.elements[getGridY()][getGridX()] = jet2;
+			board.elementGroup.addActor(jet2);
 			
 			k_onHit();
 		}else{//否则简单的删除

@@ -78,7 +78,7 @@ public class CombineElement extends BaseElement{
 			// The effect is 120×120 and centred on this element.
 			effect.setSize(120, 120);
 			effect.setPosition(getX(Align.center),getY(Align.center), Align.center);
-			board.elementLayer.addActor(effect);
+			board.elementGroup.addActor(effect);
 		}
 	}
 	
@@ -88,14 +88,14 @@ public class CombineElement extends BaseElement{
 	protected void onCrashed(Boolean crash) {
 		if(crash!=null && crash){
 			//产生组合结果元素
-			final BaseElement resultElement = board.elementFactory.create(gridX,gridY,ElementType.combineReslut.getCode());
+			final BaseElement resultElement = board.builder.createInteractiveElement(gridX,gridY,ElementType.combineReslut.getCode());
 			// 转换为舞台坐标
 			Vector2 vc = localToStageCoordinates(new Vector2());
 			resultElement.setPosition(vc.x, vc.y);
 			getStage().addActor(resultElement);
 
 			// 飞行到目标栏
-			SoundManager.play("sound.flytopbar");
+			SoundManager.playSound("sound.flytopbar");
 			TargetPanel tp = board.screen.getTargetPanel();
 			TargetItem iItem = tp.getTargetItems().get(ElementType.combineReslut.getCode());
 			// Without a target item, the result element is detached and freed at once.

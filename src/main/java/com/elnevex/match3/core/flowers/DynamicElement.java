@@ -167,7 +167,7 @@ public class DynamicElement extends BaseElement implements Pool.Poolable{
 					center.x-flyElement.getWidth()/2, center.y-flyElement.getHeight()/2, d,
 					0.25f);
 			moveToAction.setInterpolation(Interpolation.pow3In);
-			SoundManager.play("sound.flytopbar.element");
+			SoundManager.playSound("sound.flytopbar.element");
 			final boolean removeFlag = remove;
 			final TargetItem target = targetItem;
 			// The hit is reported 0.3 s into the flight. The pulse and removal wait for both move

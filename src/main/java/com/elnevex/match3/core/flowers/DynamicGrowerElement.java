@@ -54,15 +54,15 @@ public class DynamicGrowerElement extends BaseElement{
 	public void onHit(Object data) {
 		// Each of the first two hits reports a hit without removal and advances one stage.
 		if(stage==0){
-			SoundManager.play("sound.bubble.hit");
+			SoundManager.playSound("sound.bubble.hit");
 			board.onElementHit(this,false);
 			stage=1;
 		}else if(stage==1){
-			SoundManager.play("sound.bubble.hit");
+			SoundManager.playSound("sound.bubble.hit");
 			board.onElementHit(this,false);
 			stage=2;
 		}else if(stage==2){
-			SoundManager.play("sound.bubble.pop");
+			SoundManager.playSound("sound.bubble.pop");
 			//先随机决定产生几个元素
 			int random = MathUtils.random(3, 4);
 			//随机得到n个元素
@@ -74,13 +74,13 @@ public class DynamicGrowerElement extends BaseElement{
 					final int pi = i;
 					// The element is created at this cell, then reindexed to the chosen item's
 					// cell. That cell is cleared until the flight ends.
-					final BaseElement dynamicEle = board.elementFactory.create(this.gridX, gridY, ElementType.dynamicGrowerResult.getCode());
+					final BaseElement dynamicEle = board.builder.createInteractiveElement(this.gridX, gridY, ElementType.dynamicGrowerResult.getCode());
 					//使用随机元素的Grid索引来设置新元素的索引
 					dynamicEle.setGridX(item.getGridX());
 					dynamicEle.setGridY(item.getGridY());
 					
-					board.elementLayer.addActor(dynamicEle);
-					board.grid[dynamicEle.gridY][dynamicEle.gridX] = null;
+					board.elementGroup.addActor(dynamicEle);
+					board.elements[dynamicEle.gridY][dynamicEle.gridX] = null;
 					//计算移动的目标位置
 					float startX = dynamicEle.gridX * cellWidth + (cellWidth-dynamicEle.getWidth()) / 2;
 					float startY = dynamicEle.gridY * cellHeight + (cellHeight-dynamicEle.getHeight()) / 2;
@@ -106,7 +106,7 @@ public class DynamicGrowerElement extends BaseElement{
 						@Override
 						public void run() {
 							//设置棋盘
-							board.grid[dynamicEle.gridY][dynamicEle.gridX] = dynamicEle;
+							board.elements[dynamicEle.gridY][dynamicEle.gridX] = dynamicEle;
 							// Only the last element's completion reports the hit and resets the
 							// stage.
 							if(pi==randomItems.size()-1){

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.goodlogic.common.scene2d.actions.MoveToAction;
-import com.goodlogic.common.scene2d.ui.actors.AnimationActor;
+import com.goodlogic.common.scene2d.ui.animation.AnimationActor;
 import com.goodlogic.common.utils.AnimationFactory;
 import com.goodlogic.common.utils.Assets;
 import com.goodlogic.common.utils.GeometryUtils;
@@ -46,17 +46,17 @@ public class Grower extends BaseElement {
 	}
 
 	@Override
-	public boolean isFixed() {
+	public boolean canMove() {
+		return true;
+	}
+
+	@Override
+	public boolean canMatch() {
 		return false;
 	}
 
 	@Override
-	public boolean isClearable() {
-		return false;
-	}
-
-	@Override
-	public boolean isSwappable() {
+	public boolean canSwap() {
 		return false;
 	}
 
@@ -66,9 +66,9 @@ public class Grower extends BaseElement {
 	@Override
 	public BaseElement copy() {
 		Grower element = new Grower();
-		element.col = col;
-		element.row = row;
-		element.type = type;
+		element.gridX = gridX;
+		element.gridY = gridY;
+		element.elementType = elementType;
 		element.category = category;
 		return element;
 	}
@@ -82,7 +82,7 @@ public class Grower extends BaseElement {
 	public void grow(Object param) {
 		if (growStage == 0) {
 			SoundManager.playSound("sound.flower.grow1");
-			final AnimationActor animation = AnimationFactory.create("staticGrowerAnimation");
+			final AnimationActor animation = AnimationFactory.createAnimationActor("staticGrowerAnimation");
 			animation.setSize(getWidth(), getHeight());
 			animation.setPosition(getX(), getY());
 			getParent().addActor(animation);
@@ -100,12 +100,12 @@ public class Grower extends BaseElement {
 					growStage = 1;
 					animation.remove();
 					Grower.this.setVisible(true);
-					controller.refreshElement(Grower.this, false);
+					board.refreshElement(Grower.this, false);
 				}
 			})));
 		} else if (growStage == 1) {
 			SoundManager.playSound("sound.flower.grow1");
-			final AnimationActor animation = AnimationFactory.create("staticGrower2Animation");
+			final AnimationActor animation = AnimationFactory.createAnimationActor("staticGrower2Animation");
 			animation.setSize(getWidth(), getHeight());
 			animation.setPosition(getX(), getY());
 			getParent().addActor(animation);
@@ -119,7 +119,7 @@ public class Grower extends BaseElement {
 					growStage = 2;
 					animation.remove();
 					Grower.this.setVisible(true);
-					controller.refreshElement(Grower.this, false);
+					board.refreshElement(Grower.this, false);
 				}
 			})));
 
@@ -128,17 +128,17 @@ public class Grower extends BaseElement {
 			setCategory("flower");
 			SoundManager.playSound("sound.flower.grow1");
 			SoundManager.playSound("sound.flytopbar");
-			TargetPanel.TargetItem targetItem = (TargetPanel.TargetItem) controller.gameScreen.getTargetPanel()
+			TargetPanel.TargetItem targetItem = (TargetPanel.TargetItem) board.screen.getTargetPanel()
 					.getTargetItems().get(ElementType.staticGrower.getCode());
 			// With no target item for this type, the element leaves the board at once and nothing
 			// flies.
 			if (targetItem == null) {
 				remove();
-				controller.removeElement(this);
+				board.removeElement(this);
 				return;
 			}
 
-			Image image = Assets.createImage(ElementType.staticGrowerResult.getImageName());
+			Image image = Assets.getImage(ElementType.staticGrowerResult.getImageName());
 			image.setSize(getWidth(), getHeight());
 			image.setOrigin(image.getWidth() / 2, image.getHeight() / 2);
 			// Stage coordinates are needed because the flying image is added to the stage, not to
@@ -151,7 +151,7 @@ public class Grower extends BaseElement {
 
 			// The computed duration is held between 0.7 and 1 second. A result of 1.5 becomes 1,
 			// and 0.4 becomes 0.7.
-			float dura = GeometryUtils.distance(previousPos.x, previousPos.y, toPos.x, toPos.y, 600);
+			float dura = GeometryUtils.moveDuration(previousPos.x, previousPos.y, toPos.x, toPos.y, 600);
 			if (dura < 0.7f) {
 				dura = 0.7f;
 			} else if (dura > 1f) {
@@ -172,7 +172,7 @@ public class Grower extends BaseElement {
 							// not when the image reaches the panel.
 							growStage = 3;
 							//从主游戏画面里移除
-							controller.removeElement(Grower.this);
+							board.removeElement(Grower.this);
 						}
 					})), Actions.sequence(Actions.scaleTo(3, 3, dura / 4), Actions.scaleTo(0.7f, 0.7f, dura * 3 / 4))), Actions.removeActor()
 

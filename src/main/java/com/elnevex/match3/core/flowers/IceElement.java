@@ -56,7 +56,7 @@ public class IceElement extends BaseElement{
 		// Only the first hit cracks the ice and reports a hit after 0.2 s. Every later hit runs
 		// the break branch.
 		if(hitCount==1){
-			SoundManager.play("sound.ice.break");
+			SoundManager.playSound("sound.ice.break");
 			addAction(Actions.delay(0.2f,Actions.run(new Runnable() {
 				@Override
 				public void run() {
@@ -64,7 +64,7 @@ public class IceElement extends BaseElement{
 				}
 			})));
 		}else{
-			SoundManager.play("sound.ice.drop");
+			SoundManager.playSound("sound.ice.drop");
 			//隐藏自己
 			setVisible(false);
 			//两次碰撞之后销毁自己
@@ -75,7 +75,7 @@ public class IceElement extends BaseElement{
 			// corner.
 			int count = MathUtils.random(12, 30);
 			for (int i = 1; i <= count; i++) {
-				final Image icePiece = Assets.createImage("elements/icePiece");
+				final Image icePiece = Assets.getImage("elements/icePiece");
 				float size = MathUtils.random(10f,40f);
 				icePiece.setSize(size, size);
 				icePiece.setPosition(getX()+MathUtils.random(10f,50f),getY()+MathUtils.random(10f,50f));

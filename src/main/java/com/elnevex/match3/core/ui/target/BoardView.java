@@ -13,7 +13,7 @@ public class BoardView extends Group{
 	private Tile[][] grid;
 	
 	public BoardView(LevelDataDefinition levelData,BoardConfig boardConfig){
-		int n = boardConfig.columns;
+		int n = boardConfig.cols;
 		int m = boardConfig.rows;
 		this.setSize(boardConfig.getWidth(), boardConfig.getHeight());
 		

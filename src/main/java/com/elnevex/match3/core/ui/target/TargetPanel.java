@@ -129,7 +129,7 @@ public class TargetPanel extends Group{
 				// sound plays only the first time.
 				if(!collected){
 					//首次收集足够时播放音效
-					SoundManager.play("sound.element.collected");
+					SoundManager.playSound("sound.element.collected");
 					collected = true;
 				}
 			}
@@ -218,7 +218,7 @@ public class TargetPanel extends Group{
 		@Override
 		public void refresh() {
 			super.refresh();
-			progressBar.setValue(this.count);
+			progressBar.setProgress(this.count);
 		}
 	}
 	
@@ -424,7 +424,7 @@ public class TargetPanel extends Group{
 						@Override
 						public void run() {
 							//特效
-							SoundManager.play("sound.get.star1");
+							SoundManager.playSound("sound.get.star1");
 							TargetPanel.this.spawnLight(star1.getX(Align.center), star1.getY(Align.center), star1.getParent());
 						}
 					})
@@ -450,7 +450,7 @@ public class TargetPanel extends Group{
 						@Override
 						public void run() {
 							//特效
-							SoundManager.play("sound.get.star2");
+							SoundManager.playSound("sound.get.star2");
 							TargetPanel.this.spawnLight(star2.getX(Align.center), star2.getY(Align.center), star2.getParent());
 						}
 					})
@@ -476,7 +476,7 @@ public class TargetPanel extends Group{
 						@Override
 						public void run() {
 							//特效
-							SoundManager.play("sound.get.star3");
+							SoundManager.playSound("sound.get.star3");
 							TargetPanel.this.spawnLight(star3.getX(Align.center), star3.getY(Align.center), star3.getParent());
 						}
 					})
