@@ -20,6 +20,8 @@ public class LoadingFlowTest extends GdxTest {
 	public void loadingRunsStartupTasksThenMainMenuPlayShowsMap() {
 		Gdx.app.getPreferences("sound").putBoolean("music", false).flush();
 		newGame();
+		assertSame(game.loading, game.getScreen());
+		assertNotNull(stage().getRoot().findActor("iconsGroup"));
 		for (int i = 0; i < 100 && game.getScreen() == game.loading; i++) {
 			frames(1, 0.02f);
 		}
