@@ -17,11 +17,17 @@ public class MessagesScreen extends BaseScreen {
 
     @Override
     protected void onShow() {
-        Group root = UiBuilder.buildScreen("ui/screen/messages.xml");
-        stage.addActor(root);
+        Group root = build("ui/screen/messages.xml");
         boolean in = SocialService.instance != null && SocialService.instance.isLoggedIn();
         ((Label) root.findActor("messages")).setText(in ? "No messages" : "Signed out: no messages");
+    }
+
+    /** Builds the layout, whose back button returns to the map. */
+    protected Group build(String layout) {
+        Group root = UiBuilder.buildScreen(layout);
+        stage.addActor(root);
         backButton = root.findActor("back");
+        return root;
     }
 
     @Override
