@@ -20,7 +20,9 @@ public abstract class GdxTest {
 		if (Gdx.app != null) {
 			return;
 		}
-		new HeadlessApplication(new com.badlogic.gdx.ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.preferencesDirectory = ".prefs/match3-tests/"; // the player's saves stay untouched
+		new HeadlessApplication(new com.badlogic.gdx.ApplicationAdapter() {}, config);
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] { GL20.class }, (p, m, a) -> {
 			String n = m.getName();
 			if (n.equals("glGetShaderiv") || n.equals("glGetProgramiv")) {

@@ -43,6 +43,10 @@ public class ElementFactory {
 			element = new CombineElement(col, row, type, board);
 			break;
 		case blank:
+			// 没有格子的地方不画任何东西
+			element = new BaseElement(col, row, type, board);
+			element.setVisible(false);
+			break;
 		case combineReslut:
 			element = new BaseElement(col, row, type, board);
 			break;

@@ -1,6 +1,7 @@
 package com.elnevex.match3.core.magic;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.goodlogic.common.utils.Assets;
 import com.elnevex.match3.core.BaseElement;
 import com.elnevex.match3.core.enums.MagicType;
 
@@ -30,8 +31,10 @@ public class Magic {
 		this.count = count;
 	}
 
+	/** 魔法的图片画在元素中间，占一半大小，元素本身仍看得见 */
 	public void draw(Batch batch, float parentAlpha) {
 		element.drawImage(batch, element.getElementType().getImageName());
-		element.drawImage(batch, type.getImageName());
+		float w = element.getWidth(), h = element.getHeight();
+		batch.draw(Assets.getRegion(type.getImageName()), element.getX() + w / 4, element.getY() + h / 4, w / 2, h / 2);
 	}
 }
