@@ -188,11 +188,11 @@ public class LevelSelectScreen extends BaseScreen {
         // - 640 + 50 = 610.
         float y = toPoint.y - stage.getHeight() / 2 + 50;
         // Deferred so the pane has been laid out; scrollTo clamps against scroll limits computed
-        // during layout.
+        // during layout. It reads the rectangle's y as its top edge, so the window's top is passed.
         scrollPane.addAction(Actions.delay(0.05f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                scrollPane.scrollTo(0, y, stage.getWidth(), stage.getHeight());
+                scrollPane.scrollTo(0, y + stage.getHeight(), stage.getWidth(), stage.getHeight());
             }
         })));
 

@@ -92,6 +92,17 @@ public class LevelMapTest extends GdxTest {
 	}
 
 	@Test
+	public void mapScrollsToTheLastPassedLevel() {
+		for (int level = 1; level <= 4; level++) {
+			LevelDataManager.getInstance().saveLevelData(level, 500, 1);
+		}
+		LevelSelectScreen s = map();
+		float top = s.scrollPane.getActor().getHeight() - s.scrollPane.getScrollY();
+		float y = LevelMapPositions.getPosition(4).y;
+		assertTrue(y > top - 1280 + 200 && y < top - 200);
+	}
+
+	@Test
 	public void lockedLevelOpensNothingCurrentOpensTargetsAndPlays() {
 		LevelSelectScreen s = map();
 		click(button(s, 2));
