@@ -7,6 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.goodlogic.common.utils.Assets;
 import com.elnevex.match3.core.utils.LevelDataManager;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +63,26 @@ public class BoardTest extends BoardTestSupport {
 		assertTrue(board.isInputEnabled());
 		b.onHoverEnter();
 		settle();
+		assertEquals(24, panel().getCount());
+	}
+
+	@Test
+	public void thirdWaveOfOneMoveShowsTheComboTip() {
+		play(1);
+		// Row 0 clears A A A, the fall lines up B B B, the next fall C C C.
+		String[][] cells = { { "A", "A", "B", "A" }, { "C", "B", "B" }, { "E", "C", "C" } };
+		for (int r = 0; r < cells.length; r++) {
+			for (int c = 0; c < cells[r].length; c++) {
+				set(c, r, cells[r][c]);
+			}
+		}
+		swap(board.elements[0][2], board.elements[0][3]);
+		boolean tip = false;
+		for (Actor actor : stage().getActors()) {
+			tip |= actor instanceof Image
+					&& ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() == Assets.getRegion("game/tipGood");
+		}
+		assertTrue(tip);
 		assertEquals(24, panel().getCount());
 	}
 
