@@ -19,8 +19,9 @@ public class Assets {
 	public static TextureRegion getRegion(String name) {
 		TextureRegion region = regions.get(name);
 		if (region == null) {
-			double h = name.hashCode() * 0.618034;
-			Color color = new Color().fromHsv((float) (h - Math.floor(h)) * 360f, 0.6f, 0.9f);
+			// Hue, saturation and value all come from the name; the factors keep the board images apart.
+			int h = name.hashCode();
+			Color color = new Color().fromHsv(frac(h * 0.39601) * 360f, 0.35f + 0.6f * frac(h * 0.288465), 0.5f + 0.5f * frac(h * 0.463285));
 			color.a = 1f;
 			Pixmap pixmap = new Pixmap(64, 64, Pixmap.Format.RGBA8888);
 			pixmap.setColor(color);
@@ -30,6 +31,10 @@ public class Assets {
 			regions.put(name, region);
 		}
 		return region;
+	}
+
+	private static float frac(double x) {
+		return (float) (x - Math.floor(x));
 	}
 
 	public static Image getImage(String name) {
