@@ -112,6 +112,10 @@ public class BoardConfig extends Group {
 		}
 		swapA = a;
 		swapB = b;
+		exchange(a, b);
+	}
+
+	private void exchange(BaseElement a, BaseElement b) {
 		int ax = a.gridX, ay = a.gridY;
 		place(a, b.gridX, b.gridY, 0.2f);
 		place(b, ax, ay, 0.2f);
@@ -164,9 +168,7 @@ public class BoardConfig extends Group {
 			swapA = swapB = null;
 			if (matcher.findMatches(matcher.toGrid(elements)).isEmpty()) {
 				// 没有三消就换回去，不计步数
-				int ax = a.gridX, ay = a.gridY;
-				place(a, b.gridX, b.gridY, 0.2f);
-				place(b, ax, ay, 0.2f);
+				exchange(a, b);
 				swappedBack = true;
 				return;
 			}
