@@ -96,7 +96,10 @@ public class BoardConfig extends Group {
 	}
 
 	private void trySwap(BaseElement a, BaseElement b) {
-		if (!a.canSwap() || !b.canSwap()) {
+		// 栅栏的键是 "列1,行1,列2,行2"，左边或下面的格子在前
+		BaseElement first = a.gridX + a.gridY < b.gridX + b.gridY ? a : b, second = first == a ? b : a;
+		if (!a.canSwap() || !b.canSwap()
+				|| fenceImages.containsKey(first.gridX + "," + first.gridY + "," + second.gridX + "," + second.gridY)) {
 			return;
 		}
 		moving = true;
@@ -272,7 +275,7 @@ public class BoardConfig extends Group {
 		return false;
 	}
 
-	/** 没有被击中的元素，也没有动画在进行 */
+	/** 没有被击中的元素，元素和舞台上飞向目标栏的图标都没有动画；不等棋盘上飞出的冰块碎片 */
 	private boolean quiet() {
 		for (BaseElement[] row : elements) {
 			for (BaseElement e : row) {
@@ -281,7 +284,12 @@ public class BoardConfig extends Group {
 				}
 			}
 		}
-		return !acting(getStage().getRoot());
+		for (Actor actor : getStage().getActors()) {
+			if (actor != this && acting(actor)) {
+				return false;
+			}
+		}
+		return !acting(elementGroup);
 	}
 
 	private static boolean acting(Actor actor) {

@@ -35,6 +35,8 @@ public class BaseScreen extends ScreenAdapter {
 	public void show() {
 		disposed = false;
 		stage.getRoot().clearChildren();
+		// A delayed action left from the last visit (such as a second back press) must not fire now.
+		stage.getRoot().clearActions();
 		Gdx.input.setInputProcessor(stage);
 		onShow();
 		bindListeners();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -48,6 +49,19 @@ public class BoardTest extends BoardTestSupport {
 		swap(a, b);
 		assertSame(a, board.elements[0][0]);
 		assertEquals(0, a.getX(), 0.01f);
+		assertEquals(25, panel().getCount());
+		assertEquals(0, count("A"));
+	}
+
+	@Test
+	public void swapAcrossAFenceIsRefusedAndCostsNoMove() {
+		play(1);
+		// Level 1 has a fence between (2, 3) and (3, 3); without it this swap lines up A A A.
+		set(0, 3, "A");
+		set(1, 3, "A");
+		BaseElement b = set(2, 3, "B"), a = set(3, 3, "A");
+		swap(b, a);
+		assertSame(a, board.elements[3][3]);
 		assertEquals(25, panel().getCount());
 		assertEquals(0, count("A"));
 	}
@@ -107,6 +121,20 @@ public class BoardTest extends BoardTestSupport {
 		frames(40, 1 / 30f);
 		assertSame(game.levelSelect, game.getScreen());
 		assertNull(LevelDataManager.getInstance().getLevelData(1));
+	}
+
+	@Test
+	public void secondBackPressDoesNotEndTheNextLevel() {
+		play(1);
+		stage().keyDown(Input.Keys.ESCAPE);
+		frames(10, 1 / 30f);
+		stage().keyDown(Input.Keys.ESCAPE);
+		frames(25, 1 / 30f);
+		assertSame(game.levelSelect, game.getScreen());
+		game.gameScreen.setLevel(2);
+		game.show(game.gameScreen);
+		frames(60, 1 / 30f);
+		assertSame(game.gameScreen, game.getScreen());
 	}
 
 	@Test

@@ -17,9 +17,12 @@ public class AnimationActor extends Actor {
 		this.animation = animation;
 		TextureRegion first = animation.getKeyFrame(0);
 		setSize(first.getRegionWidth(), first.getRegionHeight());
-		addAction(Actions.sequence(Actions.delay(getDuration()), Actions.run(() -> {
-			if (onComplete != null) {
-				onComplete.run();
+		addAction(Actions.sequence(Actions.delay(getDuration()), Actions.run(new Runnable() {
+			@Override
+			public void run() {
+				if (onComplete != null) {
+					onComplete.run();
+				}
 			}
 		}), Actions.removeActor()));
 	}
