@@ -262,11 +262,11 @@ public class BoardConfig extends Group {
 		return moved;
 	}
 
-	/** 上方被挡住的空格由斜上方的元素滑入 */
+	/** 上方被挡住的空格由斜上方的元素滑入；这一轮已在移动的元素等下一轮 */
 	private boolean slide(int col, int row) {
 		for (int c = col - 1; c <= col + 1 && row + 1 < rows; c += 2) {
 			BaseElement e = c >= 0 && c < cols ? elements[row + 1][c] : null;
-			if (e != null && e.canMove()) {
+			if (e != null && e.canMove() && !e.hasActions()) {
 				elements[row + 1][c] = null;
 				place(e, col, row, 0.1f);
 				return true;

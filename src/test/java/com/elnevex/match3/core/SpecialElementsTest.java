@@ -30,6 +30,26 @@ public class SpecialElementsTest extends BoardTestSupport {
 	}
 
 	@Test
+	public void holeUnderAFrozenElementFillsFromTheSideAndEveryElementEndsInItsCell() {
+		play(3);
+		// The second match in column 6 breaks the ice at (5, 2) and (7, 3); (7, 4) falls into
+		// (7, 3) and leaves a hole under the frozen (7, 5) while column 6 is still falling.
+		for (int i = 0; i < 2; i++) {
+			pattern();
+			set(6, 1, "A");
+			set(6, 2, "A");
+			swap(set(5, 3, "A"), set(6, 3, "B"));
+		}
+		assertEquals(2, count("I"));
+		for (int r = 0; r < board.rows; r++) {
+			for (int c = 0; c < board.cols; c++) {
+				assertEquals(c * BaseElement.CELL_WIDTH, board.elements[r][c].getX(), 0.01f);
+				assertEquals(r * BaseElement.CELL_HEIGHT, board.elements[r][c].getY(), 0.01f);
+			}
+		}
+	}
+
+	@Test
 	public void frozenElementIsFreedByANeighbouringMatchAndStays() {
 		play(3);
 		BaseElement frozen = board.elements[5][1];

@@ -31,7 +31,6 @@ public class BoardBuilder {
 	// 添加fence
 	private void addFence(int col1, int row1, int col2, int row2, String key) {
 		Image fence = Assets.getImage("elements/fecens");
-		fence.setOrigin(fence.getWidth() / 2, fence.getHeight() / 2);
 		// Two cells in one row: the fence is centred on x = (col1 + 1) * CELL_WIDTH, so col1 must
 		// be the left cell. For col1 = 2, the centre is 3 * CELL_WIDTH.
 		if (row1 == row2) {// 同一行的两个元素之间
@@ -43,6 +42,7 @@ public class BoardBuilder {
 			// Two cells in one column: the fence is turned 90 degrees to lie on the edge between
 			// row1 and row1 + 1, so row1 must be the lower cell.
 			fence.setSize(BaseElement.FENCE_THICKNESS, BaseElement.CELL_WIDTH);
+			fence.setOrigin(fence.getWidth() / 2, fence.getHeight() / 2);
 			fence.setPosition(col1 * BaseElement.CELL_WIDTH + BaseElement.CELL_WIDTH / 2 - fence.getWidth() / 2,
 					(row1 + 1) * BaseElement.CELL_HEIGHT - fence.getHeight() / 2);
 			fence.setRotation(90);
