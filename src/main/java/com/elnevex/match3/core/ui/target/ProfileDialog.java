@@ -1,22 +1,15 @@
 package com.elnevex.match3.core.ui.target;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.goodlogic.common.socialize.SocialService;
 import com.goodlogic.common.socialize.entity.LevelData;
-import com.goodlogic.common.uiediter.UILoader;
-import com.goodlogic.common.utils.SoundManager;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.core.utils.LevelDataManager;
 
 /** 玩家资料：已通过的关数、星星总数和登录状态；关闭按钮 */
-public class ProfileDialog extends Group {
+public class ProfileDialog extends LayoutDialog {
 	public ProfileDialog() {
-		Group root = UILoader.load("profileDialog", Group.class);
-		addActor(root);
-		setSize(root.getWidth(), root.getHeight());
+		super("profileDialog");
 		int passed = 0, stars = 0;
 		for (int i = 1; i <= GameConfig.levelCount; i++) {
 			LevelData data = LevelDataManager.getInstance().getLevelData(i);
@@ -29,13 +22,5 @@ public class ProfileDialog extends Group {
 		((Label) root.findActor("stars")).setText("Stars: " + stars);
 		boolean in = SocialService.instance != null && SocialService.instance.isLoggedIn();
 		((Label) root.findActor("user")).setText(in ? "Signed in" : "Signed out");
-
-		root.findActor("close").addListener(new ClickListener() {
-			@Override
-			public void clicked(InputEvent event, float x, float y) {
-				SoundManager.playSound("sound.button.click");
-				remove();
-			}
-		});
 	}
 }

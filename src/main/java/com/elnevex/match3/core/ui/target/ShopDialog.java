@@ -1,18 +1,14 @@
 package com.elnevex.match3.core.ui.target;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.goodlogic.common.uiediter.UILoader;
 import com.goodlogic.common.utils.SoundManager;
 import com.elnevex.match3.core.utils.Billing;
 
 /** 商店：通过计费替身买金币，付了款才把金币加到顶栏；关闭按钮 */
-public class ShopDialog extends Group {
+public class ShopDialog extends LayoutDialog {
 	public ShopDialog(final TopBar topBar) {
-		Group root = UILoader.load("shopDialog", Group.class);
-		addActor(root);
-		setSize(root.getWidth(), root.getHeight());
+		super("shopDialog");
 		for (final int coins : new int[] { 100, 500 }) {
 			root.findActor("buy" + coins).addListener(new ClickListener() {
 				@Override
@@ -24,12 +20,5 @@ public class ShopDialog extends Group {
 				}
 			});
 		}
-		root.findActor("close").addListener(new ClickListener() {
-			@Override
-			public void clicked(InputEvent event, float x, float y) {
-				SoundManager.playSound("sound.button.click");
-				remove();
-			}
-		});
 	}
 }
