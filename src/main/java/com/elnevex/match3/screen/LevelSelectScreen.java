@@ -442,6 +442,8 @@ public class LevelSelectScreen extends BaseScreen {
                 // Starts the level music at 0.80 volume.
                 SoundManager.playMusic("music.level.bg",0.80f);
                 SoundManager.resumeMusic();
+
+                SoundManager.saveSettings();
                 super.clicked(event, x, y);
             }
         });

@@ -11,7 +11,10 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Json;
 import com.goodlogic.common.utils.Assets;
+import com.elnevex.match3.core.board.BoardBuilder;
+import com.elnevex.match3.core.entity.LevelDataDefinition;
 import com.elnevex.match3.core.utils.LevelDataManager;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +67,16 @@ public class BoardTest extends BoardTestSupport {
 		assertSame(a, board.elements[3][3]);
 		assertEquals(25, panel().getCount());
 		assertEquals(0, count("A"));
+	}
+
+	@Test
+	public void columnWhoseOnlyCellIsTheBottomOneTakesNewElementsAboveIt() {
+		newGame();
+		BoardConfig small = new BoardConfig(game.gameScreen, new Json().fromJson(LevelDataDefinition.class,
+				"{rows:[\"X A\",\"B C\"],passCondition:{moveLimit:5},starScores:[1,2,3]}"));
+		small.builder = new BoardBuilder(small);
+		small.builder.build();
+		assertEquals(BaseElement.CELL_HEIGHT, small.builder.createElement(0, 0, null).getY(), 0.01f);
 	}
 
 	@Test

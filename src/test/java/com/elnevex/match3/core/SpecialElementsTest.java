@@ -89,6 +89,16 @@ public class SpecialElementsTest extends BoardTestSupport {
 	}
 
 	@Test
+	public void growerHitAgainDuringItsAnimationStillGrowsTwice() {
+		play(4);
+		Grower grower = (Grower) board.elements[2][2];
+		grower.grow(null);
+		grower.grow(null);
+		frames(30, 1 / 30f);
+		assertEquals(2, grower.getGrowStage());
+	}
+
+	@Test
 	public void dynamicGrowerBurstsIntoResultsOnTheThirdHit() {
 		play(5);
 		for (int hit = 0; hit < 3; hit++) {

@@ -146,7 +146,7 @@ public class BoardBuilder {
 		for (int col = 0; col < board.cols; col++) {
 			// The scan runs from the top down, and the first non-blank cell sets the column's top.
 			// A column with no match gets no entry and is never a top column.
-			for (int row = board.rows - 1; row > 0; row--) {
+			for (int row = board.rows - 1; row >= 0; row--) {
 				if (board.elements[row][col] != null && board.elements[row][col].getElementType() != ElementType.blank) {
 					board.columnTop.put(col, row);
 					break;

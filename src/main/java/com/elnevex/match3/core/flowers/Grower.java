@@ -74,8 +74,8 @@ public class Grower extends BaseElement {
 	}
 
 	/**
-	 * Each call moves the grower one stage on. Stages 0 and 1 play a growth animation in the
-	 * element's place and then advance the stage. Any later call flies the result image to the
+	 * Each call moves the grower one stage on. Stages 0 and 1 advance the stage at once and play a
+	 * growth animation in the element's place. Any later call flies the result image to the
 	 * target panel and takes the element off the board.
 	 */
 	@Override
@@ -91,13 +91,11 @@ public class Grower extends BaseElement {
 			// shows it again, so the new stage appears only after the animation's full duration.
 			setVisible(false);
 			setCategory("flower");
+			growStage = 1;
 			addAction(Actions.sequence(Actions.delay(delay), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
-					// The stage changes only when the delay ends. A second grow call before then
-					// still sees the old stage and starts the same animation again.
-					growStage = 1;
 					animation.remove();
 					Grower.this.setVisible(true);
 					board.refreshElement(Grower.this, false);
@@ -112,11 +110,11 @@ public class Grower extends BaseElement {
 			float delay = animation.getDuration();
 			setVisible(false);
 			setCategory("flower");
+			growStage = 2;
 			addAction(Actions.sequence(Actions.delay(delay), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
-					growStage = 2;
 					animation.remove();
 					Grower.this.setVisible(true);
 					board.refreshElement(Grower.this, false);
