@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.elnevex.match3.core.board.BoardBuilder;
 import com.elnevex.match3.core.entity.LevelDataDefinition;
 import com.elnevex.match3.core.entity.PassCondition;
-import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.flowers.Combine2Element;
 import com.elnevex.match3.core.flowers.CombineElement;

@@ -92,17 +92,17 @@ public class LevelSelectScreen extends BaseScreen {
 
     private void initUi(){
         Group group = UiBuilder.buildScreen(GoodLogic.platform  == GoodLogic.Platform.ios ? "ui/screen/level_ios.xml" : "ui/screen/level.xml");
-        levelGroup = (Group) group.findActor("levelGroup");
-        buttonGroup = (Group) group.findActor("buttonGroup");
+        levelGroup = group.findActor("levelGroup");
+        buttonGroup = group.findActor("buttonGroup");
         // With zero size this group only takes touches that land on its children, so touches
         // elsewhere reach the scroll pane underneath.
         buttonGroup.setSize(0,0);
         menuButton = group.findActor("menu");
         leaderboardButton = group.findActor("leaderboard");
         shopButton = group.findActor("shop");
-        messageGroup = (Group) group.findActor("messageGroup");
+        messageGroup = group.findActor("messageGroup");
 
-        Group menuGroup = (Group) group.findActor("settingGroup");
+        Group menuGroup = group.findActor("settingGroup");
         settingGroup = UILoader.load(GoodLogic.platform  == GoodLogic.Platform.ios ? "iosLevelSettingGroup" : "levelSettingGroup", Group.class);
         settingGroup.setPosition(0,0);
         settingGroup.setVisible(false);
@@ -110,14 +110,14 @@ public class LevelSelectScreen extends BaseScreen {
         // that corner.
         settingGroup.setOrigin(0, 0);
         menuGroup.addActor(settingGroup);
-        soundOnButton = (Button) settingGroup.findActor("soundOn");
-        soundOffButton = (Button) settingGroup.findActor("soundOff");
-        musicOnButton = (Button) settingGroup.findActor("musicOn");
-        musicOffButton = (Button) settingGroup.findActor("musicOff");
-        profileButton = (Button) settingGroup.findActor("profile");
-        exitButton = (Button) settingGroup.findActor("exit");
+        soundOnButton = settingGroup.findActor("soundOn");
+        soundOffButton = settingGroup.findActor("soundOff");
+        musicOnButton = settingGroup.findActor("musicOn");
+        musicOffButton = settingGroup.findActor("musicOff");
+        profileButton = settingGroup.findActor("profile");
+        exitButton = settingGroup.findActor("exit");
 
-        settingBg = (Actor) settingGroup.findActor("bg");
+        settingBg = settingGroup.findActor("bg");
         // Full-stage backdrop, so a tap anywhere outside the menu reaches the settingBg listener
         // that closes it.
         settingBg.setSize(stage.getWidth(), stage.getHeight());

@@ -42,7 +42,7 @@ public class LoadingScreen extends BaseScreen {
     private void addIcons(){
         // Centres the icon group inside iconsGroup. Example: width 600 holding a 200-wide group
         // gives x = 200.
-        Group iconsGroup = (Group) stage.getRoot().findActor("iconsGroup");
+        Group iconsGroup = stage.getRoot().findActor("iconsGroup");
 
         IconGroup iconGroup = new IconGroup();
         iconGroup.setPosition(iconsGroup.getWidth() / 2 - iconGroup.getWidth() / 2, iconsGroup.getHeight() / 2 - iconGroup.getHeight() / 2);
@@ -71,7 +71,7 @@ public class LoadingScreen extends BaseScreen {
         loadingRoot = UiBuilder.buildScreen("ui/screen/loading.xml");
         stage.addActor(loadingRoot);
 
-        Group loading = (Group) loadingRoot.findActor("loadingGroup");
+        Group loading = loadingRoot.findActor("loadingGroup");
 
         TextureRegion background = Assets.getRegion("menu/progressBg");
         TextureRegion knob = Assets.getRegion("menu/progressBar");
@@ -87,7 +87,7 @@ public class LoadingScreen extends BaseScreen {
     private void playLogoAnimations() {
         Actor objA = loadingRoot.findActor("objA");
         Actor objB = loadingRoot.findActor("objB");
-        Image gameName = (Image) loadingRoot.findActor("gameName");
+        Image gameName = loadingRoot.findActor("gameName");
 
         gameName.addAction(Actions.forever(Actions.sequence(Actions.moveBy(10, 0, 2f),Actions.moveBy(-10, 0, 2f))));
         // Bottom-centre origin makes the swing pivot there. The rotations -15, +30, -15 add up to

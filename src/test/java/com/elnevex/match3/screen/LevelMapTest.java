@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.goodlogic.common.CommonConfig;
 import com.goodlogic.common.GoodLogic;
-import com.goodlogic.common.utils.SoundManager;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.GdxTest;
 import com.elnevex.match3.core.ui.target.ProfileDialog;

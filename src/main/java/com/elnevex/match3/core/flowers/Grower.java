@@ -126,7 +126,7 @@ public class Grower extends BaseElement {
 			setCategory("flower");
 			SoundManager.playSound("sound.flower.grow1");
 			SoundManager.playSound("sound.flytopbar");
-			TargetPanel.TargetItem targetItem = (TargetPanel.TargetItem) board.screen.getTargetPanel()
+			TargetPanel.TargetItem targetItem = board.screen.getTargetPanel()
 					.getTargetItems().get(ElementType.staticGrower.getCode());
 			// With no target item for this type, the element leaves the board at once and nothing
 			// flies.

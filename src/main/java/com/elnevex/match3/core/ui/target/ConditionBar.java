@@ -162,8 +162,8 @@ public class ConditionBar extends Group {
 			this.setSize(bg.getWidth(), bg.getHeight());
 			this.addActor(bg);
 			
-			icon = (Image) bg.findActor("img");
-			countLabel = (Label) bg.findActor("numLabel");
+			icon = bg.findActor("img");
+			countLabel = bg.findActor("numLabel");
 			countLabel.setText(""+count);
 			countLabel.setX(countLabel.getParent().getWidth()/2-countLabel.getPrefWidth()/2);
 

@@ -76,10 +76,10 @@ public class TargetPanel extends Group{
 			this.addActor(root);
 			
 			Image iconImg = ConditionBar.ConditionItem.loadIcon(code);
-			icon = (Image)root.findActor("img");
+			icon = root.findActor("img");
 			icon.setDrawable(iconImg.getDrawable());
-			countLabel = (Label)root.findActor("numLabel");
-			checkMark = (Image)root.findActor("ok");
+			countLabel = root.findActor("numLabel");
+			checkMark = root.findActor("ok");
 			checkMark.setVisible(false);
 			lastShakeTime = System.currentTimeMillis();
 			Assets.centerOrigin(icon);
@@ -205,7 +205,7 @@ public class TargetPanel extends Group{
 		protected void buildView() {
 			super.buildView();
 			
-			Group progressGroup = (Group) root.findActor("progressGroup");
+			Group progressGroup = root.findActor("progressGroup");
 			TextureRegion progressBg = Assets.getRegion("game/progressBg");
 			TextureRegion progressBarRegion = Assets.getRegion("game/progressBar");
 			// progressBar is created here, while the superclass constructor is still running and
@@ -272,12 +272,12 @@ public class TargetPanel extends Group{
 		
 		PassCondition targetDesc = levelData.getPassCondition();
 
-		targetsGroup = (Group) topPanelGroup.findActor("targetsGroup");
-		numGroup = (Group) topPanelGroup.findActor("numGroup");
-		numLabel = (Label) topPanelGroup.findActor("numLabel");
-		descLabel = (Label) topPanelGroup.findActor("descLabel");
+		targetsGroup = topPanelGroup.findActor("targetsGroup");
+		numGroup = topPanelGroup.findActor("numGroup");
+		numLabel = topPanelGroup.findActor("numLabel");
+		descLabel = topPanelGroup.findActor("descLabel");
 
-		scoreLabel = (Label)topPanelGroup.findActor("scoreLabel");
+		scoreLabel = topPanelGroup.findActor("scoreLabel");
 
 		energy1 = topPanelGroup.findActor("energy1");
 		Assets.centerOrigin(energy1);
