@@ -14,7 +14,6 @@ import com.goodlogic.common.utils.SoundManager;
 import com.elnevex.match3.core.BaseElement;
 import com.elnevex.match3.core.BoardConfig;
 import com.elnevex.match3.core.factory.ElementFactory;
-import com.elnevex.match3.core.entity.LevelDataDefinition;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.ui.target.BoardView;
 import com.elnevex.match3.core.ui.target.TouchLayer;
@@ -87,21 +86,19 @@ public class BoardBuilder {
 
 	// 创建描绘栅格
 	private void createRenderer() {
-		LevelDataDefinition levelData = board.levelData;
-		board.boardView = new BoardView(levelData, board);
+		board.boardView = new BoardView(board.levelData, board);
 		board.grid = board.boardView.getGrid();
 		board.addActor(board.boardView);
 	}
 
 	// 创建并初始化棋盘
 	private void buildElements() {
-		LevelDataDefinition levelData = board.levelData;
 		// 创建一个新的组来容纳棋盘元素
 		board.elementGroup = new Group();
 		board.elementGroup.setSize(BaseElement.CELL_WIDTH * board.cols, BaseElement.CELL_HEIGHT * board.rows);
 		// 初始化棋盘数据结构
 		BaseElement[][] items = new BaseElement[board.rows][];
-		String[][] elementData = levelData.getElementData();
+		String[][] elementData = board.levelData.getElementData();
 		// The whole grid is created again, with new elements and listeners, until the matcher
 		// reports that no rebuild is needed.
 		do {

@@ -129,7 +129,7 @@ public class CombineElement extends BaseElement{
 								board.freeElement(resultElement);
 								board.removeElement(CombineElement.this);
 							}
-						})), Actions.sequence(Actions.scaleTo(3.f, 3f, d / 4),
+						})), Actions.sequence(Actions.scaleTo(3f, 3f, d / 4),
 								Actions.scaleTo(0.7f, 0.7f, d * 3 / 4))), Actions.removeActor())); // 飞完后删除
 			}
 		}else{//否则简单的删除

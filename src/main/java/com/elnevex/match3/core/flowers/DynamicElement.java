@@ -142,8 +142,7 @@ public class DynamicElement extends BaseElement implements Pool.Poolable{
 		}
 		// With no matching target item, the hit is reported at once with no animation.
 		if(show && targetItem!=null){
-			Actor flyElement;
-			flyElement = ConditionBar.ConditionItem
+			Actor flyElement = ConditionBar.ConditionItem
 					.loadIcon(this.getElementType().getCode());
 			flyElement.setSize(getWidth(), getHeight());
 			Assets.centerOrigin(flyElement);

@@ -39,8 +39,7 @@ public class BoardView extends Group{
 	}
 	
 	private Tile createTile(int x,int y,String code,final BoardConfig boardConfig){
-		Tile tile = TileFactory.create(x, y, code, boardConfig);
-		return tile;
+		return TileFactory.create(x, y, code, boardConfig);
 	}
 	
 	public Tile[][] getGrid() {

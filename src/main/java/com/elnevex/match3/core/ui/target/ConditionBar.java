@@ -36,8 +36,7 @@ public class ConditionBar extends Group {
 	}
 	
 	private ConditionItem createItem(String code,int count,boolean countVisible){
-		ConditionItem item = new ConditionItem(code, count, countVisible);
-		return item;
+		return new ConditionItem(code, count, countVisible);
 	}
 
 	private void build(PassCondition passCondition,boolean countVisible) {
