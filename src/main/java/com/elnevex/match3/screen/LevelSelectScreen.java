@@ -575,7 +575,7 @@ public class LevelSelectScreen extends BaseScreen {
      * Opens a shop dialog tied to the top bar, over the rest of the UI.
      */
     protected void addTopBarItem() {
-        ShopDialog a = new ShopDialog(topBar);
-        buttonGroup.addActor(a);
+        ShopDialog dialog = new ShopDialog(topBar);
+        buttonGroup.addActor(dialog);
     }
 }

@@ -99,7 +99,7 @@ public class LoadingScreen extends BaseScreen {
 
     /**加载进度*/
     @Override
-    protected void updateLoading(float v) {
+    protected void updateLoading(float delta) {
         progressBar.setProgress(assetLoader.getManager().getProgress());
 
         // update() returns true once every queued asset has loaded.

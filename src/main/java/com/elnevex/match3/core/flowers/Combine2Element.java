@@ -17,16 +17,16 @@ import java.util.Map;
  */
 public class Combine2Element extends BaseElement{
 	public Combine2Element(){}
-	public Combine2Element(int gridX, int gridY,ElementType jet,BoardConfig config) {
-		super(gridX, gridY,jet,config);
+	public Combine2Element(int gridX, int gridY,ElementType type,BoardConfig config) {
+		super(gridX, gridY,type,config);
 	}
 
 	@Override
 	public void onHit(Object data) {
 		// data must be a Map holding "gridPoint" and "crash".
-		Map<String, Object> temp = (Map<String, Object>) data;
-		final GridPoint2 gridPoint = (GridPoint2) temp.get("gridPoint");
-		final Boolean crash = (Boolean)temp.get("crash");
+		Map<String, Object> hitData = (Map<String, Object>) data;
+		final GridPoint2 gridPoint = (GridPoint2) hitData.get("gridPoint");
+		final Boolean crash = (Boolean)hitData.get("crash");
 		//组合元素的处理
 		if(gridPoint != null){
 			// The element slides 0.3 s into place. On a crash, the combine effect must finish
@@ -78,12 +78,12 @@ public class Combine2Element extends BaseElement{
 	 */
 	private void onCombined(Boolean crash) {
 		if(crash!=null && crash){
-			BaseElement jet2 = board.builder.createInteractiveElement(gridX, gridY, ElementType.combine2.getCode());
+			BaseElement combined = board.builder.createInteractiveElement(gridX, gridY, ElementType.combine2.getCode());
 			//放置组合后的元素
-			board.elements[getGridY()][getGridX()] = jet2;
-			board.elementGroup.addActor(jet2);
+			board.elements[getGridY()][getGridX()] = combined;
+			board.elementGroup.addActor(combined);
 			
-			k_onHit();
+			reportHit();
 		}else{//否则简单的删除
 			board.removeElement(this);
 		}
@@ -91,7 +91,7 @@ public class Combine2Element extends BaseElement{
 		recycle();
 	}
 
-	private void k_onHit() {
+	private void reportHit() {
 		board.onElementHit(this,false);
 	}
 

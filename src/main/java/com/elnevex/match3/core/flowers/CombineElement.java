@@ -23,16 +23,16 @@ import java.util.Map;
  */
 public class CombineElement extends BaseElement{
 	public CombineElement(){}
-	public CombineElement(int gridX, int gridY,ElementType jet,BoardConfig config) {
-		super(gridX, gridY,jet,config);
+	public CombineElement(int gridX, int gridY,ElementType type,BoardConfig config) {
+		super(gridX, gridY,type,config);
 	}
 	
 	@Override
 	public void onHit(Object data) {
 		// data must be a Map holding "gridPoint" and "crash"; null data fails on the first get.
-		Map<String, Object> temp = (Map<String, Object>) data;
-		final GridPoint2 gridPoint = (GridPoint2) temp.get("gridPoint");
-		final Boolean crash = (Boolean)temp.get("crash");
+		Map<String, Object> hitData = (Map<String, Object>) data;
+		final GridPoint2 gridPoint = (GridPoint2) hitData.get("gridPoint");
+		final Boolean crash = (Boolean)hitData.get("crash");
 		
 		//组合元素的处理
 		if(gridPoint != null){
@@ -97,9 +97,9 @@ public class CombineElement extends BaseElement{
 			// 飞行到目标栏
 			SoundManager.playSound("sound.flytopbar");
 			TargetPanel tp = board.screen.getTargetPanel();
-			TargetItem iItem = tp.getTargetItems().get(ElementType.combineReslut.getCode());
+			TargetItem resultItem = tp.getTargetItems().get(ElementType.combineReslut.getCode());
 			// Without a target item, the result element is detached and freed at once.
-			if (iItem == null) {
+			if (resultItem == null) {
 				resultElement.remove();
 				board.freeElement(resultElement);
 				// 没有目标时直接移除，不显示动画
@@ -107,7 +107,7 @@ public class CombineElement extends BaseElement{
 			} else {
 
 				// 目标的舞台坐标
-				Vector2 stageVec2 = iItem.localToStageCoordinates(new Vector2());
+				Vector2 stageVec2 = resultItem.localToStageCoordinates(new Vector2());
 				// 计算时间
 				float d = GeometryUtils.moveDuration(vc.x, vc.y, stageVec2.x, stageVec2.y, 600);
 				// The same 0.7–1 s clamp applies as for dynamic elements.

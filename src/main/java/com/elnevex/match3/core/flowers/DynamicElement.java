@@ -41,15 +41,15 @@ public class DynamicElement extends BaseElement implements Pool.Poolable{
 	public DynamicElement(){
 	}
 	
-	public DynamicElement(int gridX, int gridY,ElementType jet,BoardConfig config) {
-		super(gridX, gridY,jet,config);
+	public DynamicElement(int gridX, int gridY,ElementType type,BoardConfig config) {
+		super(gridX, gridY,type,config);
 		loadAnimation();
 		//当前时间加上一个随机的延迟
 		createTime = System.currentTimeMillis() + MathUtils.random(3000, 10000);
 	}
 
-	public DynamicElement(ElementType jet){
-		this(0,0,jet,null);
+	public DynamicElement(ElementType type){
+		this(0,0,type,null);
 	}
 
 	@Override
@@ -97,9 +97,9 @@ public class DynamicElement extends BaseElement implements Pool.Poolable{
 		//飞行元素的最大缩放
 		float peak = 1.8f;
 		TargetPanel tp = board.screen.getTargetPanel();
-		TargetItem iItem = tp.getTargetItems().get(this.getElementType().getCode());
-		TargetItem ttItem1 = tp.getTargetItem("UBIND");
-		TargetItem ttItem2 = tp.getTargetItem("MBIND");
+		TargetItem elementItem = tp.getTargetItems().get(this.getElementType().getCode());
+		TargetItem unmovableBindItem = tp.getTargetItem("UBIND");
+		TargetItem movableBindItem = tp.getTargetItem("MBIND");
 		if(this.magic != null){
 			//有魔法时，先处理魔法
 			if(this.magic.getType() == MagicType.movableBind){
@@ -109,8 +109,8 @@ public class DynamicElement extends BaseElement implements Pool.Poolable{
 					remove = false;
 				}else{
 					this.setMagic(null);
-					if(ttItem2!=null){
-						targetItem = ttItem2;
+					if(movableBindItem!=null){
+						targetItem = movableBindItem;
 						peak = 3f;
 						show = true;
 					}
@@ -122,8 +122,8 @@ public class DynamicElement extends BaseElement implements Pool.Poolable{
 					remove = false;
 				}else{
 					this.setMagic(null);
-					if(ttItem1!=null){
-						targetItem = ttItem1;
+					if(unmovableBindItem!=null){
+						targetItem = unmovableBindItem;
 						peak = 3f;
 						show = true;
 					}
@@ -135,8 +135,8 @@ public class DynamicElement extends BaseElement implements Pool.Poolable{
 				remove = false;
 			}
 		}else{
-			if(iItem != null){
-				targetItem = iItem;
+			if(elementItem != null){
+				targetItem = elementItem;
 				show = true;
 			}
 		}
@@ -213,19 +213,18 @@ public class DynamicElement extends BaseElement implements Pool.Poolable{
 
 	@Override
 	protected void updateVisibility(Object param) {
-		// True means hide. The element stays visible only while one of these four magics covers
-		// it.
-		boolean json = true;
+		// The element stays visible only while one of these four magics covers it.
+		boolean hide = true;
 		if(magic!=null){
 			if(magic.getType() == MagicType.frozen ||
 					magic.getType() == MagicType.movableBind ||
 					magic.getType() == MagicType.unmovableBind ||
 					magic.getType() == MagicType.badCover
 					){
-				json = false;
+				hide = false;
 			}
 		}
-		if(json){
+		if(hide){
 			setVisible(false);
 		}
 	}

@@ -31,8 +31,8 @@ public class DynamicGrowerElement extends BaseElement{
 	}
 	
 	
-	public DynamicGrowerElement(int gridX, int gridY,ElementType jet,BoardConfig config) {
-		super(gridX, gridY,jet,config);
+	public DynamicGrowerElement(int gridX, int gridY,ElementType type,BoardConfig config) {
+		super(gridX, gridY,type,config);
 		loadAnimations();
 	}
 
@@ -71,7 +71,7 @@ public class DynamicGrowerElement extends BaseElement{
 			if(randomItems!=null && randomItems.size()>0){
 				for (int i = 0; i < randomItems.size(); i++) {
 					final BaseElement item = randomItems.get(i);
-					final int pi = i;
+					final int index = i;
 					// The element is created at this cell, then reindexed to the chosen item's
 					// cell. That cell is cleared until the flight ends.
 					final BaseElement dynamicEle = board.builder.createInteractiveElement(this.gridX, gridY, ElementType.dynamicGrowerResult.getCode());
@@ -82,10 +82,10 @@ public class DynamicGrowerElement extends BaseElement{
 					board.elementGroup.addActor(dynamicEle);
 					board.elements[dynamicEle.gridY][dynamicEle.gridX] = null;
 					//计算移动的目标位置
-					float startX = dynamicEle.gridX * cellWidth + (cellWidth-dynamicEle.getWidth()) / 2;
-					float startY = dynamicEle.gridY * cellHeight + (cellHeight-dynamicEle.getHeight()) / 2;
+					float targetX = dynamicEle.gridX * cellWidth + (cellWidth-dynamicEle.getWidth()) / 2;
+					float targetY = dynamicEle.gridY * cellHeight + (cellHeight-dynamicEle.getHeight()) / 2;
 					
-					MoveToAction moveToAction = new MoveToAction(startX, startY, 1, 0.25f,true);
+					MoveToAction moveToAction = new MoveToAction(targetX, targetY, 1, 0.25f,true);
 					moveToAction.setInterpolation(Interpolation.exp5);
 					dynamicEle.setScale(0.5f);
 					dynamicEle.addAction(Actions.sequence(Actions.parallel(
@@ -109,7 +109,7 @@ public class DynamicGrowerElement extends BaseElement{
 							board.elements[dynamicEle.gridY][dynamicEle.gridX] = dynamicEle;
 							// Only the last element's completion reports the hit and resets the
 							// stage.
-							if(pi==randomItems.size()-1){
+							if(index==randomItems.size()-1){
 								//增长完毕
 								board.onElementHit(DynamicGrowerElement.this,false);
 								stage = 0;

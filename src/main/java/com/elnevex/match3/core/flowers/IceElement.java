@@ -22,8 +22,8 @@ public class IceElement extends BaseElement{
 	private int hitCount = 0;
 	
 	public IceElement(){}
-	public IceElement(int gridX, int gridY,ElementType jet,BoardConfig config) {
-		super(gridX, gridY,jet,config);
+	public IceElement(int gridX, int gridY,ElementType type,BoardConfig config) {
+		super(gridX, gridY,type,config);
 	}
 	
 	@Override
@@ -90,9 +90,9 @@ public class IceElement extends BaseElement{
 				// A coin flip picks a horizontal speed in -5..0 or 0..5. The upward speed is 0..6
 				// against gravity -200.
 				float xSpeed = MathUtils.random(-5f, 0f);
-				float xSpeed_1 = MathUtils.random(0f, 5f);
+				float rightSpeed = MathUtils.random(0f, 5f);
 				if(!MathUtils.randomBoolean()){
-					xSpeed = xSpeed_1;
+					xSpeed = rightSpeed;
 				}
 				float ySpeed = MathUtils.random(0f, 6f);
 				body.setSpeedX(xSpeed);

@@ -18,12 +18,12 @@ public class BoardView extends Group{
 		this.setSize(boardConfig.getWidth(), boardConfig.getHeight());
 		
 		grid = new Tile[m][];//创建格子的一维（Y），长度为棋盘行数
-		String[][] tileHardArray = levelData.getElementData();//获取棋盘元素数据
+		String[][] elementData = levelData.getElementData();//获取棋盘元素数据
 		for(int y=0;y<m;y++){
 			grid[y] = new Tile[n];//创建格子的二维（X），长度为棋盘列数
 			//因为在存储与界面显示中，Y坐标方向是相反的；也就是说，在存储时，0索引表示在Y轴向顶端，而显示时，0索引表示在Y轴底端。
 			//因此，如下所使用的y索引是与界面显示的索引相反的。
-			String[] row = tileHardArray[tileHardArray.length - 1 - y];
+			String[] row = elementData[elementData.length - 1 - y];
 
 			for(int i=0;i<row.length;i++){
 				String code = row[i];

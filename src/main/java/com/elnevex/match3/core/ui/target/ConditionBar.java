@@ -59,9 +59,9 @@ public class ConditionBar extends Group {
 			i++;
 		}
 		
-		int tileTargetCount = passCondition.getFreeBindingCount();
-		if(tileTargetCount >0){
-			ConditionItem item = createItem("MBIND", tileTargetCount, countVisible);
+		int freeBindingCount = passCondition.getFreeBindingCount();
+		if(freeBindingCount >0){
+			ConditionItem item = createItem("MBIND", freeBindingCount, countVisible);
 			item.setPosition(i*120, 0);
 			this.addActor(item);
 			items.add(item);

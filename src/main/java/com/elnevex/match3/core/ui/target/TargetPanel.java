@@ -307,16 +307,16 @@ public class TargetPanel extends Group{
 		// item is built only when there are no element, MBIND or UBIND targets.
 		int targetCount = targetMap.size();
 		
-		boolean hasTileTarget = targetDesc.getFreeBindingCount()>0;
-		if(hasTileTarget){
+		boolean hasFreeBindingTarget = targetDesc.getFreeBindingCount()>0;
+		if(hasFreeBindingTarget){
 			targetCount++;
 		}
 		
-		boolean hasBindingTarget = targetDesc.getFreeVineCount()>0;
-		if(hasBindingTarget){
+		boolean hasFreeVineTarget = targetDesc.getFreeVineCount()>0;
+		if(hasFreeVineTarget){
 			targetCount++;
 		}
-		List<TargetItem> targetItems1 = new ArrayList<TargetItem>();
+		List<TargetItem> orderedItems = new ArrayList<TargetItem>();
 		if(targetCount >0){
 			//有元素目标
 			if(targetMap != null && targetMap.size() >0){
@@ -326,22 +326,22 @@ public class TargetPanel extends Group{
 					targetItems.put(key, targetItem);
 
 					targetsGroup.addActor(targetItem);
-					targetItems1.add(targetItem);
+					orderedItems.add(targetItem);
 				}
 			}
 			
-			if(hasTileTarget){
+			if(hasFreeBindingTarget){
 				TargetItem targetItem = new TargetItem("MBIND",targetDesc.getFreeBindingCount());
 				targetItems.put("MBIND", targetItem);
 				targetsGroup.addActor(targetItem);
-				targetItems1.add(targetItem);
+				orderedItems.add(targetItem);
 			}
 
-			if(hasBindingTarget){
+			if(hasFreeVineTarget){
 				TargetItem targetItem = new TargetItem("UBIND",targetDesc.getFreeVineCount());
 				targetItems.put("UBIND", targetItem);
 				targetsGroup.addActor(targetItem);
-				targetItems1.add(targetItem);
+				orderedItems.add(targetItem);
 			}
 		}else{
 			//进度条目标
@@ -349,17 +349,17 @@ public class TargetPanel extends Group{
 				ProgressTargetItem targetItem = new ProgressTargetItem("TARGET",targetDesc.getTargetScore());
 				targetItems.put("TARGET", targetItem);
 				targetsGroup.addActor(targetItem);
-				targetItems1.add(targetItem);
+				orderedItems.add(targetItem);
 			}
 		}
 
 		//摆放参与目标项
 		int padding = 10;
 		int offset = 0;
-		if(targetItems1.size() ==1){
+		if(orderedItems.size() ==1){
 			offset = 20;
 			padding = 0;
-		}else if(targetItems1.size()==2){
+		}else if(orderedItems.size()==2){
 			offset = 10;
 			padding = 10;
 		}else{
@@ -367,12 +367,12 @@ public class TargetPanel extends Group{
 			padding = -10;
 		}
 		
-		for(int i=0;i<targetItems1.size();i++){
-			TargetItem it = targetItems1.get(i);
+		for(int i=0;i<orderedItems.size();i++){
+			TargetItem it = orderedItems.get(i);
 			if(i == 0){
 				it.setPosition(offset+padding, targetsGroup.getHeight()-it.getHeight());
 			}else{
-				TargetItem preIt = targetItems1.get(i-1);
+				TargetItem preIt = orderedItems.get(i-1);
 				float preItX = preIt.getX();
 				it.setPosition(preItX+preIt.getWidth()+padding, targetsGroup.getHeight()-it.getHeight());
 			}
